@@ -96,8 +96,7 @@ public class Gallery extends Activity{
 
         final ArrayList<GalleryData> gd = new Database(this).getVideos();
 
-        // With no stored videos no adapter is set, so the count check below reads zero and the
-        // empty text is shown.
+        // With no stored videos no adapter is set, and al stays empty, so the empty text is shown.
         if(gd.size() > 0){
             for(int i = 0; i < gd.size(); i++){
 
@@ -130,7 +129,7 @@ public class Gallery extends Activity{
         }
 
         // The list is hidden and the "no video" text shown whenever nothing was added.
-        if(gv.getCount() == 0){ // If no video found
+        if(al.size() == 0){ // If no video found
             gv.setVisibility(View.GONE);
             txt_novideo.setVisibility(View.VISIBLE);
         }
@@ -206,8 +205,8 @@ public class Gallery extends Activity{
                 // The ID is read from al before loadGallery clears al, so this must run before the
                 // reload.
                 db.deleteVideo(al.get(arraypos).getID()); // Removing the entry from the database
-                // Dropping the adapter makes the list count zero. If no videos remain, the reload
-                // sets no adapter and the empty text then shows.
+                // Dropping the adapter empties the list. If no videos remain, the reload sets no
+                // adapter and the empty text then shows.
                 gv.setAdapter(null);
                 loadGallery(); // Reloading the listview
             }

@@ -98,17 +98,16 @@ public class Functions {
         return true;
     }
     /**
-     * newName is used as a full target path, not a bare file name. As with deleteFile, only an
-     * exception gives false.
+     * newName is used as a full target path, not a bare file name. False when the file could not
+     * be renamed.
      */
     public static Boolean renameFile(String newName,String path) {
         try {
             File f = new File(path);
             File s = new File(newName);
-            f.renameTo(s);
+            return f.renameTo(s);
         }
         catch (Exception e) { return false; }
-        return true;
     }
     /**
      * Uses mkdir, so only the last level is created and path must already exist. The result is

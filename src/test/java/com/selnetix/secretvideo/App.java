@@ -19,11 +19,11 @@ final class App {
         return Robolectric.buildActivity(Index.class).setup().get();
     }
 
-    /** Opens the screen that the given one started last, as the system would. */
+    /** Opens the screen that the given one started last, as the system would, its window focused. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
     }
 
     static Database db() {
