@@ -15,6 +15,7 @@ import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+
+import listviews.Gallery;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
@@ -111,7 +114,7 @@ public class RecordingTest {
     }
 
     @Test
-    public void stopReleasesTheRecorderStoresTheVideoAndResetsTheButton() {
+    public void stopReleasesTheRecorderStoresTheVideoAndResetsTheButton() throws Exception {
         index = App.start();
         Intent intent = record();
         ShadowMediaRecorder recorder = recorder();
@@ -129,6 +132,10 @@ public class RecordingTest {
         assertEquals(intent.getStringExtra("VIDEO_NAME"), App.db().getVideos().get(0).getVideoName());
         assertEquals(intent.getStringExtra("VIDEO_DATE"), App.db().getVideos().get(0).getVideoDate());
         assertEquals(null, shadowOf(index).getNextStartedActivity());
+
+        new File(intent.getStringExtra("VIDEO_PATH"), intent.getStringExtra("VIDEO_NAME")).createNewFile();
+        index.findViewById(R.id.btn_gallery).performClick();
+        assertEquals(1, ((ListView) App.follow(index, Gallery.class).findViewById(R.id.gv_gallery)).getCount());
     }
 
     @Test
