@@ -83,7 +83,9 @@ public class Database extends SQLiteOpenHelper {
                     if(f.exists()){
                         File[] files = f.listFiles();
 
-                        for(int i = 0; i < files.length; i++){
+                        // listFiles gives null when the folder cannot be listed; nothing is
+                        // imported then.
+                        for(int i = 0; files != null && i < files.length; i++){
                             if(files[i].isDirectory()){
                             }else{
                                 // equals is case-sensitive, so only an extension returned exactly
@@ -126,14 +128,18 @@ public class Database extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + OPT_NAME + " = ?", new String[]{String.valueOf(optionname)});
         c.moveToFirst();
-        return c.getString(c.getColumnIndex(OPT_VALUE));
+        String value = c.getString(c.getColumnIndex(OPT_VALUE));
+        c.close();
+        return value;
     }
 
     public int getOptionInt(String optionname){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + OPT_NAME + " = ?", new String[]{String.valueOf(optionname)});
         c.moveToFirst();
-        return c.getInt(c.getColumnIndex(OPT_VALUE));
+        int value = c.getInt(c.getColumnIndex(OPT_VALUE));
+        c.close();
+        return value;
     }
 
     /**
@@ -185,6 +191,7 @@ public class Database extends SQLiteOpenHelper {
                 al.add(new GalleryData(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4)));
                 c.moveToNext();
             }
+            c.close();
         }catch(Exception ex){
             al = null;
         }
@@ -207,6 +214,7 @@ public class Database extends SQLiteOpenHelper {
             c.moveToFirst();
             data = new GalleryData(c.getInt(0), c.getString(1),c.getString(2), c.getString(3), c.getString(4));
         }
+        c.close();
 
         return data;
     }

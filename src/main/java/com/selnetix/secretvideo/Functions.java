@@ -77,13 +77,12 @@ public class Functions {
         return result;
     }
     /**
-     * Concatenates year, month, 12-hour HOUR, minute and millisecond with no separators or
-     * padding. Calendar months start at 0, so March contributes "2". Seconds are not part of the
-     * name.
+     * The whole current time as yyyyMMddHHmmssSSS, each part zero-padded with the 24-hour hour, so
+     * videos started at different times get different names.
      */
     public static String createVideoName() {
         Calendar c = Calendar.getInstance();
-        return ""+c.get(Calendar.YEAR)+""+c.get(Calendar.MONTH)+""+c.get(Calendar.HOUR)+""+c.get(Calendar.MINUTE)+""+c.get(Calendar.MILLISECOND);
+        return String.format("%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%1$tL", c);
     }
     /**
      * The result only reports whether an exception was thrown. The boolean returned by File.delete
@@ -143,6 +142,7 @@ public class Functions {
             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(path);
             String durationStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            metadataRetriever.release();
             videoSize = Long.parseLong(durationStr);
             videoSize = videoSize / 1000;
         }catch (Exception e) { }
@@ -159,6 +159,7 @@ public class Functions {
         Cursor cursor = MediaStore.Video.query(context.getContentResolver(), videoUri, videoProjection);
         cursor.moveToFirst();
         String durationColumn = cursor.getString(cursor.getColumnIndex(videoProjection[0]));
+        cursor.close();
         return durationColumn;
     }
 
@@ -251,9 +252,15 @@ public class Functions {
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // parseInt throws NumberFormatException here if the field is empty or not
-                        // a number.
-                        int startrim = Integer.parseInt(edt_trim.getText().toString());
+                        // An empty field or one that is not a number shows an error, and the
+                        // dialog stays open.
+                        int startrim;
+                        try {
+                            startrim = Integer.parseInt(edt_trim.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Functions.showToast(context,context.getString(R.string.error),0);
+                            return;
+                        }
                         int timetype = spn_trim.getSelectedItemPosition();
                         // Minutes are converted to seconds before saving, so 3 with minutes
                         // selected stores 180.

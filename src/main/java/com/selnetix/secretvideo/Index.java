@@ -33,6 +33,10 @@ public class Index extends Activity {
      * before any reading.
      */
     private int orientation = -1;
+    /**
+     * Set when the permission dialog answers, so the resume that follows it does not ask again.
+     */
+    private boolean permissionsAnswered = false;
     private Database db;
     /**
      * These fields are static, so they always point at the views of the most recently created
@@ -98,10 +102,9 @@ public class Index extends Activity {
                     i.putExtra("VIDEO_NAME", Functions.createVideoName() + ".mp4");
 
                     Calendar c = Calendar.getInstance();
-                    // The month is Calendar's 0-based value, and nothing is zero-padded. The fifth
-                    // of March appears as "5.2.<year>" and the time as e.g. "9:5:3". The time uses
-                    // HOUR_OF_DAY, unlike the 12-hour HOUR in createVideoName.
-                    i.putExtra("VIDEO_DATE", c.get(Calendar.DAY_OF_MONTH) + "." + c.get(Calendar.MONTH) + "." + c.get(Calendar.YEAR));
+                    // Calendar's month is 0-based, so 1 is added. Nothing is zero-padded: the fifth
+                    // of March appears as "5.3.<year>" and the time as e.g. "9:5:3".
+                    i.putExtra("VIDEO_DATE", c.get(Calendar.DAY_OF_MONTH) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR));
                     i.putExtra("VIDEO_TIME", c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND));
 
                     startActivity(i);
@@ -170,9 +173,14 @@ public class Index extends Activity {
             btn_recordstop.setBackgroundResource(R.drawable.record);
             txt_counter.setVisibility(View.GONE);
         }
-        // Runs on every resume, so permissions denied earlier are asked for again each time the
-        // screen returns.
-        takeVideo();
+        // Permissions denied earlier are asked for again each time the screen returns, but not
+        // on the resume that closes the permission dialog itself.
+        if(permissionsAnswered) {
+            permissionsAnswered = false;
+        }
+        else {
+            takeVideo();
+        }
     }
 
     public void Stop() {
@@ -213,6 +221,7 @@ public class Index extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
             case 1:
+                permissionsAnswered = true;
                 boolean error = false;
                 // A single denial disables the record button. An empty grantResults, as from a
                 // cancelled request, leaves error false and enables it.

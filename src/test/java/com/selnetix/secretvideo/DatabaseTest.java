@@ -19,13 +19,11 @@ import listviews.GalleryData;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
-    @Test
-    public void upgradeFromVersionOneImportsTheOldFoldersVideos() throws Exception {
-        String storage = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File old = new File(storage, "svideos");
-        old.mkdirs();
-        new File(old, "clip.mp4").createNewFile();
-        new File(old, "notes.txt").createNewFile();
+    private final String storage = Environment.getExternalStorageDirectory().getAbsolutePath();
+    private final File old = new File(storage, "svideos");
+
+    /** Leaves a version 1 database behind, starts the app and waits for the import to switch the folder. */
+    private void upgradeFromVersionOne() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File file = app.getDatabasePath("sqlite_db");
         file.getParentFile().mkdirs();
@@ -42,11 +40,30 @@ public class DatabaseTest {
         for (int i = 0; i < 100 && !App.db().getOptionString("VIDEO_DRIVE").endsWith("/Svideos"); i++) {
             Thread.sleep(50);
         }
-
         assertEquals(storage + "/Svideos", App.db().getOptionString("VIDEO_DRIVE"));
         assertTrue(new File(storage, "Svideos").isDirectory());
+    }
+
+    @Test
+    public void upgradeFromVersionOneImportsTheOldFoldersVideos() throws Exception {
+        old.mkdirs();
+        new File(old, "clip.mp4").createNewFile();
+        new File(old, "notes.txt").createNewFile();
+
+        upgradeFromVersionOne();
+
         ArrayList<GalleryData> videos = App.db().getVideos();
         assertEquals(1, videos.size());
         assertEquals(old.getAbsolutePath() + "/clip.mp4", videos.get(0).getVideoDirectPath());
+    }
+
+    @Test
+    public void upgradeStillSwitchesTheFolderWhenTheOldOneCannotBeListed() throws Exception {
+        old.getParentFile().mkdirs();
+        old.createNewFile();
+
+        upgradeFromVersionOne();
+
+        assertEquals(0, App.db().getVideos().size());
     }
 }

@@ -6,6 +6,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +32,8 @@ public class IndexTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(CAMERA);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Index index = Robolectric.buildActivity(Index.class, launch).setup().get();
+        ActivityController<Index> controller = Robolectric.buildActivity(Index.class, launch).setup();
+        Index index = controller.get();
 
         assertTrue((index.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(View.VISIBLE, index.findViewById(R.id.btn_settings).getVisibility());
@@ -44,6 +47,8 @@ public class IndexTest {
         index.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertFalse(Index.btn_recordstop.isEnabled());
         assertEquals(index.getString(R.string.permission_error), ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        assertSame(request, shadowOf(index).getLastRequestedPermission());
 
         index.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(Index.btn_recordstop.isEnabled());

@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Calendar;
 
 import listviews.Gallery;
 
@@ -79,7 +80,15 @@ public class RecordingTest {
         App.db().updateIntOPT("VIDEO_SOUND", 0);
         index = App.start();
 
+        Calendar before = Calendar.getInstance();
         Intent intent = record();
+        Calendar after = Calendar.getInstance();
+
+        // The name is the whole start time, so videos started on other days or hours differ.
+        String name = intent.getStringExtra("VIDEO_NAME").replace(".mp4", "");
+        String stamp = "%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%1$tL";
+        assertTrue(String.format(stamp, before).compareTo(name) <= 0 && name.compareTo(String.format(stamp, after)) <= 0);
+        assertEquals(before.get(Calendar.DAY_OF_MONTH) + "." + (before.get(Calendar.MONTH) + 1) + "." + before.get(Calendar.YEAR), intent.getStringExtra("VIDEO_DATE"));
 
         // The saved folder is missing at first, so Svideos is made under external storage and saved.
         String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Svideos";

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +106,13 @@ public class SettingsTest {
         ok(dialog);
         assertEquals(45, App.db().getOptionInt("VIDEO_DURATION"));
         assertEquals("45 seconds", value(0));
+
+        dialog = tap(0);
+        ((EditText) dialog.findViewById(R.id.editText1)).setText("");
+        ok(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(settings.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertEquals(45, App.db().getOptionInt("VIDEO_DURATION"));
     }
 
     @Test
