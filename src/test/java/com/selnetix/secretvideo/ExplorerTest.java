@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -21,7 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import listviews.Explorer;
-import listviews.Gallery;
 import listviews.Settings;
 import listviews.SettingsData;
 
@@ -83,24 +79,5 @@ public class ExplorerTest {
 
         Index.btn_recordstop.performClick();
         assertEquals(movies.getAbsolutePath(), shadowOf(index).getNextStartedActivity().getStringExtra("VIDEO_PATH"));
-    }
-
-    @Test
-    public void galleryOpensTheExplorerAtTheVideosFolder() throws Exception {
-        File clips = new File(root, "clips");
-        clips.mkdirs();
-        new File(clips, "v.mp4").createNewFile();
-        App.db().insertVideo("v.mp4", clips.getAbsolutePath(), "1.0.2026", "10:0:0");
-        Index index = App.start();
-        index.findViewById(R.id.btn_gallery).performClick();
-        Gallery gallery = App.follow(index, Gallery.class);
-
-        ListView videos = gallery.findViewById(R.id.gv_gallery);
-        videos.getOnItemLongClickListener().onItemLongClick(videos, null, 0, 0);
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf((ListView) shadowOf(menu).getView()).performItemClick(3);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Arrays.asList("v.mp4"), entries(App.follow(gallery, Explorer.class)));
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import listviews.Explorer;
 import listviews.Gallery;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +95,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void menuPlaysSharesAndDeletesUntilNoVideoIsLeft() throws Exception {
+    public void menuPlaysSharesOpensTheFolderAndDeletesUntilNoVideoIsLeft() throws Exception {
         File a = video("a.mp4", true);
         open();
 
@@ -105,6 +106,10 @@ public class GalleryTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(a), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("video/mp4", share.getType());
+        menu(0, 3);
+        ListView files = App.follow(gallery, Explorer.class).findViewById(R.id.listView1);
+        assertEquals(1, files.getCount());
+        assertEquals("a.mp4", files.getItemAtPosition(0));
 
         menu(0, 1);
         AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
