@@ -73,13 +73,13 @@ public class GalleryData // GalleryData class // // A GalleryData osztály
     }
 
     /**
-     * Converts the value from Functions.getVideoSize to an int and formats it with
+     * Converts the value from Functions.getVideoDurationSeconds to an int and formats it with
      * secondsToString. On any exception it shows the message as a toast and returns "".
      */
     public String getVideoTime(){
         String tempTime = "";
         try{
-            tempTime = Functions.secondsToString(Integer.parseInt(Functions.getVideoSize(path + "/" + videoName)+""));
+            tempTime = Functions.secondsToString(Integer.parseInt(Functions.getVideoDurationSeconds(path + "/" + videoName)+""));
         }catch (Exception e){
             Functions.showToast(c, e.getMessage(), Toast.LENGTH_LONG);
         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import listviews.GalleryData;
 
 public class Database extends SQLiteOpenHelper {
-    private static final String DARABASE_NAME = "sqlite_db";
+    private static final String DATABASE_NAME = "sqlite_db";
     private static final int DATABASE_VERSION = 2;
     private final String TABLE_NAME = "tbl_options";
     private Context context;
@@ -25,7 +25,7 @@ public class Database extends SQLiteOpenHelper {
     private String OPT_VALUE = "OPT_VALUE";
 
     public Database(Context context) {
-        super(context, DARABASE_NAME, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
     }
 

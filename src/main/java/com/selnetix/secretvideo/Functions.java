@@ -37,14 +37,14 @@ public class Functions {
      * Formats seconds as "mm:ss". Whole hours are dropped from the result, so minutes stay within
      * 0..59. For example, 75 gives "01:15" and 3725 gives "02:05".
      */
-    public static String secondsToString(int Seconds) {
+    public static String secondsToString(int seconds) {
         String hours,mins,secs;
-        hours = String.format("%s",Seconds / 3600);
+        hours = String.format("%s",seconds / 3600);
         if(hours.length() == 1) { String s = "0" + hours; }
         // Minutes come from the remainder after whole hours, which is why they never reach 60.
-        mins = String.format("%s",Seconds %3600 / 60);
+        mins = String.format("%s",seconds %3600 / 60);
         if(mins.length() == 1) { mins = "0" + mins; }
-        secs = String.format("%s",(Seconds %3600) %60);
+        secs = String.format("%s",(seconds %3600) %60);
         if(secs.length() == 1) { secs = "0" + secs; }
         return mins + ":" + secs;
     }
@@ -132,21 +132,21 @@ public class Functions {
     }
 
     /**
-     * Returns the duration in whole seconds, not a size. Metadata of 90500 ms gives 90. It returns
+     * Returns the duration in whole seconds. Metadata of 90500 ms gives 90. It returns
      * 0 when the source cannot be read or has no duration, because parsing a null string throws
      * and is caught.
      */
-    public static long getVideoSize(String path) {
-        long videoSize = 0;
+    public static long getVideoDurationSeconds(String path) {
+        long durationSeconds = 0;
         try {
             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(path);
             String durationStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             metadataRetriever.release();
-            videoSize = Long.parseLong(durationStr);
-            videoSize = videoSize / 1000;
+            durationSeconds = Long.parseLong(durationStr);
+            durationSeconds = durationSeconds / 1000;
         }catch (Exception e) { }
-        return  videoSize;
+        return  durationSeconds;
     }
 
     /**
@@ -171,11 +171,11 @@ public class Functions {
     }
 
     /**
-     * t2 of 0 gives a short toast and any other value a long one. Toast.LENGTH_LONG is 1, so
-     * passing it also gives a long toast.
+     * A length of 0, Toast.LENGTH_SHORT, gives a short toast and any other value, such as
+     * Toast.LENGTH_LONG, a long one.
      */
-    public static void showToast(Context c, String t,int t2) {
-        Toast.makeText(c,t,(t2==0) ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+    public static void showToast(Context c, String text,int length) {
+        Toast.makeText(c,text,(length==0) ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
     }
 
     public static void setVolume(Context c, int v) {
@@ -230,13 +230,13 @@ public class Functions {
         int durationType = db.getOptionInt("VIDEO_DURATION_TYPE");
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.dialog_recordtime, null);
-        final Spinner spn_trim = (Spinner) v.findViewById(R.id.spinner1);
-        final EditText edt_trim = (EditText) v.findViewById(R.id.editText1);
+        final Spinner spn_timetype = (Spinner) v.findViewById(R.id.spinner1);
+        final EditText edt_time = (EditText) v.findViewById(R.id.editText1);
         String[] adpdizi = new String[]{context.getString(R.string.seconds),context.getString(R.string.minutes)};
         ArrayAdapter<String> adp = new ArrayAdapter<String>(context,R.layout.spinner_item,adpdizi);
-        spn_trim.setAdapter(adp);
-        spn_trim.setSelection(durationType);
-        edt_trim.setText((durationType == 0) ? ""+duration : ""+(duration / 60));
+        spn_timetype.setAdapter(adp);
+        spn_timetype.setSelection(durationType);
+        edt_time.setText((durationType == 0) ? ""+duration : ""+(duration / 60));
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.settings_recordtime));
         builder.setPositiveButton(context.getString(R.string.ok), null);
@@ -254,17 +254,17 @@ public class Functions {
                     public void onClick(View view) {
                         // An empty field or one that is not a number shows an error, and the
                         // dialog stays open.
-                        int startrim;
+                        int time;
                         try {
-                            startrim = Integer.parseInt(edt_trim.getText().toString());
+                            time = Integer.parseInt(edt_time.getText().toString());
                         } catch (NumberFormatException e) {
                             Functions.showToast(context,context.getString(R.string.error),0);
                             return;
                         }
-                        int timetype = spn_trim.getSelectedItemPosition();
+                        int timetype = spn_timetype.getSelectedItemPosition();
                         // Minutes are converted to seconds before saving, so 3 with minutes
                         // selected stores 180.
-                        db.updateIntOPT("VIDEO_DURATION",(timetype == 0) ? startrim : (startrim * 60));
+                        db.updateIntOPT("VIDEO_DURATION",(timetype == 0) ? time : (time * 60));
                         db.updateIntOPT("VIDEO_DURATION_TYPE",timetype);
                         Functions.showToast(context,context.getString(R.string.process_completed),0);
                         ad.cancel();
@@ -282,7 +282,7 @@ public class Functions {
         final Database db = new Database(context);
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.dialog_radio, null);
-        final LinearLayout laylot_linear = (LinearLayout) v.findViewById(R.id.layout_linear);
+        final LinearLayout layout_linear = (LinearLayout) v.findViewById(R.id.layout_linear);
         android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
         int cameracount = android.hardware.Camera.getNumberOfCameras();
         for (int i = 0; i < cameracount; i++) {
@@ -300,15 +300,15 @@ public class Functions {
                     public void onClick(View view) {
                         // The buttons sit in a plain LinearLayout rather than a RadioGroup, so
                         // exclusivity is kept by hand: every other child is unchecked.
-                        for (int ii = 0; ii < laylot_linear.getChildCount(); ii++) {
-                            if(!laylot_linear.getChildAt(ii).equals(view)) {
-                                RadioButton v = (RadioButton) laylot_linear.getChildAt(ii);
+                        for (int ii = 0; ii < layout_linear.getChildCount(); ii++) {
+                            if(!layout_linear.getChildAt(ii).equals(view)) {
+                                RadioButton v = (RadioButton) layout_linear.getChildAt(ii);
                                 v.setChecked(false);
                             }
                         }
                     }
                 });
-                laylot_linear.addView(btn);
+                layout_linear.addView(btn);
             }
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 RadioButtonEx btn = new RadioButtonEx(context);
@@ -319,15 +319,15 @@ public class Functions {
                 btn.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        for (int ii = 0; ii < laylot_linear.getChildCount(); ii++) {
-                            RadioButton v = (RadioButton) laylot_linear.getChildAt(ii);
+                        for (int ii = 0; ii < layout_linear.getChildCount(); ii++) {
+                            RadioButton v = (RadioButton) layout_linear.getChildAt(ii);
                             if(!v.equals(view)) {
                                 v.setChecked(false);
                             }
                         }
                     }
                 });
-                laylot_linear.addView(btn);
+                layout_linear.addView(btn);
             }
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -344,9 +344,9 @@ public class Functions {
                     @Override
                     public void onClick(View view) {
                         // If no button is checked, nothing is saved and the dialog stays open.
-                        for (int ii = 0; ii < laylot_linear.getChildCount(); ii++) {
+                        for (int ii = 0; ii < layout_linear.getChildCount(); ii++) {
                             // This cast requires every child of the layout to be a RadioButtonEx.
-                            RadioButtonEx v = (RadioButtonEx) laylot_linear.getChildAt(ii);
+                            RadioButtonEx v = (RadioButtonEx) layout_linear.getChildAt(ii);
                             if(v.isChecked()) {
                                 db.updateIntOPT("VIDEO_CAMERA",Integer.parseInt(v.getDataTag()));
                                 Functions.showToast(context,context.getString(R.string.process_completed),0);
@@ -368,7 +368,7 @@ public class Functions {
         final Database db = new Database(context);
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.dialog_radio, null);
-        final LinearLayout laylot_linear = (LinearLayout) v.findViewById(R.id.layout_linear);
+        final LinearLayout layout_linear = (LinearLayout) v.findViewById(R.id.layout_linear);
         RadioButton[] btn = new RadioButton[3];
         String[] texts =new String[]{context.getString(R.string.auto),context.getString(R.string.orientation_horizontal),context.getString(R.string.orientation_vertical)};
         for(int i =0; i<3;i++) {
@@ -382,15 +382,15 @@ public class Functions {
             btn[i].setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    for (int ii = 0; ii < laylot_linear.getChildCount(); ii++) {
-                        RadioButton v = (RadioButton) laylot_linear.getChildAt(ii);
+                    for (int ii = 0; ii < layout_linear.getChildCount(); ii++) {
+                        RadioButton v = (RadioButton) layout_linear.getChildAt(ii);
                         if(!v.equals(view)) {
                             v.setChecked(false);
                         }
                     }
                 }
             });
-            laylot_linear.addView(btn[i]);
+            layout_linear.addView(btn[i]);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -406,8 +406,8 @@ public class Functions {
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        for (int ii = 0; ii < laylot_linear.getChildCount(); ii++) {
-                            RadioButton v = (RadioButton) laylot_linear.getChildAt(ii);
+                        for (int ii = 0; ii < layout_linear.getChildCount(); ii++) {
+                            RadioButton v = (RadioButton) layout_linear.getChildAt(ii);
                             if(v.isChecked()) {
                                 db.updateIntOPT("VIDEO_ORIENTATION",v.getId());
                                 Functions.showToast(context,context.getString(R.string.process_completed),0);
@@ -425,7 +425,7 @@ public class Functions {
         final Database db = new Database(context);
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.dialog_radio, null);
-        final LinearLayout laylot_linear = (LinearLayout) v.findViewById(R.id.layout_linear);
+        final LinearLayout layout_linear = (LinearLayout) v.findViewById(R.id.layout_linear);
         // Button index is the stored VIDEO_SOUND value: 0 for no, 1 for yes.
         RadioButton[] btn = new RadioButton[2];
         String[] texts =new String[]{context.getString(R.string.no),context.getString(R.string.yes)};
@@ -438,15 +438,15 @@ public class Functions {
             btn[i].setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    for (int ii = 0; ii < laylot_linear.getChildCount(); ii++) {
-                        RadioButton v = (RadioButton) laylot_linear.getChildAt(ii);
+                    for (int ii = 0; ii < layout_linear.getChildCount(); ii++) {
+                        RadioButton v = (RadioButton) layout_linear.getChildAt(ii);
                         if(!v.equals(view)) {
                             v.setChecked(false);
                         }
                     }
                 }
             });
-            laylot_linear.addView(btn[i]);
+            layout_linear.addView(btn[i]);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.settings_videosound));
@@ -461,8 +461,8 @@ public class Functions {
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        for (int ii = 0; ii < laylot_linear.getChildCount(); ii++) {
-                            RadioButton v = (RadioButton) laylot_linear.getChildAt(ii);
+                        for (int ii = 0; ii < layout_linear.getChildCount(); ii++) {
+                            RadioButton v = (RadioButton) layout_linear.getChildAt(ii);
                             if(v.isChecked()) {
                                 db.updateIntOPT("VIDEO_SOUND",v.getId());
                                 Functions.showToast(context,context.getString(R.string.process_completed),0);
@@ -480,7 +480,7 @@ public class Functions {
         final Database db = new Database(context);
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.dialog_radio, null);
-        final LinearLayout laylot_linear = (LinearLayout) v.findViewById(R.id.layout_linear);
+        final LinearLayout layout_linear = (LinearLayout) v.findViewById(R.id.layout_linear);
         // Only the primary external storage root is offered. Its absolute path, held as the data
         // tag, is what gets saved as VIDEO_DRIVE.
         RadioButtonEx[] btn = new RadioButtonEx[2];
@@ -497,15 +497,15 @@ public class Functions {
             public void onClick(View view) {
                 // Toast.LENGTH_LONG is non-zero, so the chosen path shows as a long toast.
                 Functions.showToast(context,((RadioButtonEx) view).getDataTag(),Toast.LENGTH_LONG);
-                for (int ii = 0; ii < laylot_linear.getChildCount(); ii++) {
-                    RadioButton v = (RadioButton) laylot_linear.getChildAt(ii);
+                for (int ii = 0; ii < layout_linear.getChildCount(); ii++) {
+                    RadioButton v = (RadioButton) layout_linear.getChildAt(ii);
                     if(!v.equals(view)) {
                         v.setChecked(false);
                     }
                 }
             }
         });
-        laylot_linear.addView(btn[0]);
+        layout_linear.addView(btn[0]);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.settings_storage));
         builder.setPositiveButton(context.getString(R.string.ok), null);
@@ -519,8 +519,8 @@ public class Functions {
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        for (int ii = 0; ii < laylot_linear.getChildCount(); ii++) {
-                            RadioButtonEx v = (RadioButtonEx) laylot_linear.getChildAt(ii);
+                        for (int ii = 0; ii < layout_linear.getChildCount(); ii++) {
+                            RadioButtonEx v = (RadioButtonEx) layout_linear.getChildAt(ii);
                             if(v.isChecked()) {
                                 db.updateStringOPT("VIDEO_DRIVE",v.getDataTag());
                                 Functions.showToast(context,context.getString(R.string.process_completed),0);
