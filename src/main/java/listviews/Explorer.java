@@ -39,9 +39,9 @@ public class Explorer extends Activity {
 
         db = new Database(this);
 
-        lv = (ListView)findViewById(R.id.listView1);
-        btn_back = (Button)findViewById(R.id.btn_back);
-        btn_tick = (Button)findViewById(R.id.btn_tick);
+        lv = findViewById(R.id.listView1);
+        btn_back = findViewById(R.id.btn_back);
+        btn_tick = findViewById(R.id.btn_tick);
 
         root = Environment.getExternalStorageDirectory();
         String path = getIntent().getStringExtra("PATH");

@@ -54,9 +54,9 @@ public class Gallery extends Activity{
         db = new Database(this); // Initializing the Database class with the current context
         db.test(); // Testing the database
 
-        gv = (ListView)findViewById(R.id.gv_gallery); // Initializing the ListView
-        btn_back = (Button)findViewById(R.id.btn_back); // Initializing the Back button
-        txt_novideo = (TextView)findViewById(R.id.novideo_found); // Initilizing the TextView
+        gv = findViewById(R.id.gv_gallery); // Initializing the ListView
+        btn_back = findViewById(R.id.btn_back); // Initializing the Back button
+        txt_novideo = findViewById(R.id.novideo_found); // Initilizing the TextView
 
         al = new ArrayList<GalleryData>(); // Initializing the ArrayList
 

@@ -30,13 +30,13 @@ public class GalleryAdaptor extends ArrayAdapter<GalleryData> // GalleryData cla
 
         GalleryData datas = getItem(i); // The one item of the ArrayList
 
-        RelativeLayout img_bmp = (RelativeLayout)views.findViewById(R.id.image);
+        RelativeLayout img_bmp = views.findViewById(R.id.image);
         img_bmp.setBackgroundDrawable(datas.getImage());
 
-        TextView txt_time = (TextView)views.findViewById(R.id.txt_time);
-        TextView txt_title = (TextView)views.findViewById(R.id.txt_title);
-        TextView txt_location = (TextView)views.findViewById(R.id.txt_location);
-        TextView txt_date = (TextView)views.findViewById(R.id.txt_date);
+        TextView txt_time = views.findViewById(R.id.txt_time);
+        TextView txt_title = views.findViewById(R.id.txt_title);
+        TextView txt_location = views.findViewById(R.id.txt_location);
+        TextView txt_date = views.findViewById(R.id.txt_date);
 
         // The duration is computed from the file each time the row is drawn. It is empty if that
         // fails.

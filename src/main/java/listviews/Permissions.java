@@ -30,8 +30,8 @@ public class Permissions extends Activity{
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        this.lv = (ListView)findViewById(R.id.listView1);
-        this.btn_back = (Button)findViewById(R.id.btn_back);
+        this.lv = findViewById(R.id.listView1);
+        this.btn_back = findViewById(R.id.btn_back);
 
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class Permissions extends Activity{
             }
         });
 
-        btn_tick = (Button)findViewById(R.id.btn_tick);
+        btn_tick = findViewById(R.id.btn_tick);
 
         btn_tick.setOnClickListener(new View.OnClickListener() {
             @Override

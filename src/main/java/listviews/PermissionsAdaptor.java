@@ -29,12 +29,12 @@ public class PermissionsAdaptor extends ArrayAdapter<PermissionsData>{
         View views = LayoutInflater.from(getContext()).inflate(R.layout.activity_permission_listview, viewGroup, false);
         PermissionsData datas = getItem(i);
 
-        RelativeLayout layout = (RelativeLayout)views.findViewById(R.id.reletive);
+        RelativeLayout layout = views.findViewById(R.id.reletive);
 
-        TextView txt_permission = (TextView)views.findViewById(R.id.txt_permission);
+        TextView txt_permission = views.findViewById(R.id.txt_permission);
         txt_permission.setText(datas.getPermissionString());
 
-        ImageView iv = (ImageView)views.findViewById(R.id.imageView);
+        ImageView iv = views.findViewById(R.id.imageView);
         // A granted permission shows the tick drawable. A missing one shows x.
         iv.setBackgroundResource(datas.getEnabled() ? R.drawable.tick : R.drawable.x);
 

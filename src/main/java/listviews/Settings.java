@@ -33,9 +33,9 @@ public class Settings extends Activity{
 
         db = new Database(this);
 
-        lv = (ListView)findViewById(R.id.listView1);
+        lv = findViewById(R.id.listView1);
 
-        btn_back = (Button)findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

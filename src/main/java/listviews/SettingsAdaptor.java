@@ -27,10 +27,10 @@ public class SettingsAdaptor extends ArrayAdapter<SettingsData>{
         View views = LayoutInflater.from(getContext()).inflate(R.layout.activity_settings_listview, viewGroup, false);
         SettingsData datas = getItem(i);
 
-        TextView txt_setting = (TextView)views.findViewById(R.id.txt_setting);
-        TextView txt_data = (TextView)views.findViewById(R.id.txt_small);
-        ImageView img_setting = (ImageView)views.findViewById(R.id.img_setting);
-        CheckBox btn_check = (CheckBox)views.findViewById(R.id.check);
+        TextView txt_setting = views.findViewById(R.id.txt_setting);
+        TextView txt_data = views.findViewById(R.id.txt_small);
+        ImageView img_setting = views.findViewById(R.id.img_setting);
+        CheckBox btn_check = views.findViewById(R.id.check);
 
         txt_setting.setText(datas.getName());
         txt_data.setText(datas.getData());

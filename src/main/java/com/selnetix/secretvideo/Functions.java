@@ -40,7 +40,7 @@ public class Functions {
     public static String secondsToString(int seconds) {
         String hours,mins,secs;
         hours = String.format("%s",seconds / 3600);
-        if(hours.length() == 1) { String s = "0" + hours; }
+        if(hours.length() == 1) { hours = "0" + hours; }
         // Minutes come from the remainder after whole hours, which is why they never reach 60.
         mins = String.format("%s",seconds %3600 / 60);
         if(mins.length() == 1) { mins = "0" + mins; }
@@ -191,11 +191,11 @@ public class Functions {
      */
     public static  void muteVolume(Context c) {
         AudioManager am = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
-        am.setRingerMode(am.RINGER_MODE_SILENT);
+        am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
     }
     public static  void unMuteVolume(Context c) {
         AudioManager am = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
-        am.setRingerMode(am.RINGER_MODE_NORMAL);
+        am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
     }
     /**
      * Reads the music stream, which is a different stream from the one setVolume changes.
@@ -230,8 +230,8 @@ public class Functions {
         int durationType = db.getOptionInt("VIDEO_DURATION_TYPE");
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.dialog_recordtime, null);
-        final Spinner spn_timetype = (Spinner) v.findViewById(R.id.spinner1);
-        final EditText edt_time = (EditText) v.findViewById(R.id.editText1);
+        final Spinner spn_timetype = v.findViewById(R.id.spinner1);
+        final EditText edt_time = v.findViewById(R.id.editText1);
         String[] adpdizi = new String[]{context.getString(R.string.seconds),context.getString(R.string.minutes)};
         ArrayAdapter<String> adp = new ArrayAdapter<String>(context,R.layout.spinner_item,adpdizi);
         spn_timetype.setAdapter(adp);
@@ -282,11 +282,11 @@ public class Functions {
         final Database db = new Database(context);
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.dialog_radio, null);
-        final LinearLayout layout_linear = (LinearLayout) v.findViewById(R.id.layout_linear);
-        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
-        int cameracount = android.hardware.Camera.getNumberOfCameras();
+        final LinearLayout layout_linear = v.findViewById(R.id.layout_linear);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        int cameracount = Camera.getNumberOfCameras();
         for (int i = 0; i < cameracount; i++) {
-            android.hardware.Camera.getCameraInfo(i, info);
+            Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK ) {
                 RadioButtonEx btn = new RadioButtonEx(context);
                 btn.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -294,7 +294,7 @@ public class Functions {
                 btn.setDataTag("0");
                 // Back is checked when the stored value is 0. Front is checked for any non-zero
                 // value.
-                btn.setChecked((db.getOptionInt("VIDEO_CAMERA") == 0) ? true : false);
+                btn.setChecked(db.getOptionInt("VIDEO_CAMERA") == 0);
                 btn.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -315,7 +315,7 @@ public class Functions {
                 btn.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 btn.setText(context.getString(R.string.frontcamera));
                 btn.setDataTag("1");
-                btn.setChecked((db.getOptionInt("VIDEO_CAMERA") != 0) ? true : false);
+                btn.setChecked(db.getOptionInt("VIDEO_CAMERA") != 0);
                 btn.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -368,7 +368,7 @@ public class Functions {
         final Database db = new Database(context);
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.dialog_radio, null);
-        final LinearLayout layout_linear = (LinearLayout) v.findViewById(R.id.layout_linear);
+        final LinearLayout layout_linear = v.findViewById(R.id.layout_linear);
         RadioButton[] btn = new RadioButton[3];
         String[] texts =new String[]{context.getString(R.string.auto),context.getString(R.string.orientation_horizontal),context.getString(R.string.orientation_vertical)};
         for(int i =0; i<3;i++) {
@@ -378,7 +378,7 @@ public class Functions {
             // The view id is also the stored option value, so the order of texts fixes what each
             // stored number means.
             btn[i].setId(i);
-            btn[i].setChecked((db.getOptionInt("VIDEO_ORIENTATION") == i) ? true : false);
+            btn[i].setChecked(db.getOptionInt("VIDEO_ORIENTATION") == i);
             btn[i].setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -425,7 +425,7 @@ public class Functions {
         final Database db = new Database(context);
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.dialog_radio, null);
-        final LinearLayout layout_linear = (LinearLayout) v.findViewById(R.id.layout_linear);
+        final LinearLayout layout_linear = v.findViewById(R.id.layout_linear);
         // Button index is the stored VIDEO_SOUND value: 0 for no, 1 for yes.
         RadioButton[] btn = new RadioButton[2];
         String[] texts =new String[]{context.getString(R.string.no),context.getString(R.string.yes)};
@@ -434,7 +434,7 @@ public class Functions {
             btn[i].setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             btn[i].setText(texts[i]);
             btn[i].setId(i);
-            btn[i].setChecked((db.getOptionInt("VIDEO_SOUND") == i) ? true : false);
+            btn[i].setChecked(db.getOptionInt("VIDEO_SOUND") == i);
             btn[i].setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -480,7 +480,7 @@ public class Functions {
         final Database db = new Database(context);
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.dialog_radio, null);
-        final LinearLayout layout_linear = (LinearLayout) v.findViewById(R.id.layout_linear);
+        final LinearLayout layout_linear = v.findViewById(R.id.layout_linear);
         // Only the primary external storage root is offered. Its absolute path, held as the data
         // tag, is what gets saved as VIDEO_DRIVE.
         RadioButtonEx[] btn = new RadioButtonEx[2];
@@ -491,7 +491,7 @@ public class Functions {
         btn[0].setDataTag(Environment.getExternalStorageDirectory().getAbsolutePath());
         // Checked only when the stored path equals the storage root exactly. Once Index has stored
         // its Svideos subfolder, this stays unchecked.
-        btn[0].setChecked((db.getOptionString("VIDEO_DRIVE").equals(btn[0].getDataTag())) ? true : false);
+        btn[0].setChecked(db.getOptionString("VIDEO_DRIVE").equals(btn[0].getDataTag()));
         btn[0].setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,10 +56,10 @@ public class Index extends Activity {
         db = new Database(this);
         db.getOptionInt("VIDEO_CAMERA");
 
-        btn_recordstop = (Button) findViewById(R.id.recordstop);
-        btn_settings = (Button) findViewById(R.id.btn_settings);
-        btn_gallery = (Button) findViewById(R.id.btn_gallery);
-        txt_counter = (TextView) findViewById(R.id.txt_counter);
+        btn_recordstop = findViewById(R.id.recordstop);
+        btn_settings = findViewById(R.id.btn_settings);
+        btn_gallery = findViewById(R.id.btn_gallery);
+        txt_counter = findViewById(R.id.txt_counter);
         txt_counter.setVisibility(View.GONE);
 
 
