@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.selnetix.secretvideo.Database;
 import com.selnetix.secretvideo.Functions;
@@ -72,7 +73,7 @@ public class Explorer extends Activity {
             @Override
             public void onClick(View view) {
                 db.updateStringOPT("VIDEO_DRIVE", folder.getAbsolutePath());
-                Functions.showToast(Explorer.this, getString(R.string.process_completed), 0);
+                Functions.showToast(Explorer.this, getString(R.string.process_completed), Toast.LENGTH_SHORT);
             }
         });
     }

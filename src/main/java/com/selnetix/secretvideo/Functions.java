@@ -258,7 +258,7 @@ public class Functions {
                         try {
                             time = Integer.parseInt(edt_time.getText().toString());
                         } catch (NumberFormatException e) {
-                            Functions.showToast(context,context.getString(R.string.error),0);
+                            Functions.showToast(context,context.getString(R.string.error),Toast.LENGTH_SHORT);
                             return;
                         }
                         int timetype = spn_timetype.getSelectedItemPosition();
@@ -266,7 +266,7 @@ public class Functions {
                         // selected stores 180.
                         db.updateIntOPT("VIDEO_DURATION",(timetype == 0) ? time : (time * 60));
                         db.updateIntOPT("VIDEO_DURATION_TYPE",timetype);
-                        Functions.showToast(context,context.getString(R.string.process_completed),0);
+                        Functions.showToast(context,context.getString(R.string.process_completed),Toast.LENGTH_SHORT);
                         ad.cancel();
                     }
                 });
@@ -349,7 +349,7 @@ public class Functions {
                             RadioButtonEx v = (RadioButtonEx) layout_linear.getChildAt(ii);
                             if(v.isChecked()) {
                                 db.updateIntOPT("VIDEO_CAMERA",Integer.parseInt(v.getDataTag()));
-                                Functions.showToast(context,context.getString(R.string.process_completed),0);
+                                Functions.showToast(context,context.getString(R.string.process_completed),Toast.LENGTH_SHORT);
                                 ad.cancel();
                             }
                         }
@@ -410,7 +410,7 @@ public class Functions {
                             RadioButton v = (RadioButton) layout_linear.getChildAt(ii);
                             if(v.isChecked()) {
                                 db.updateIntOPT("VIDEO_ORIENTATION",v.getId());
-                                Functions.showToast(context,context.getString(R.string.process_completed),0);
+                                Functions.showToast(context,context.getString(R.string.process_completed),Toast.LENGTH_SHORT);
                                 ad.cancel();
                             }
                         }
@@ -465,7 +465,7 @@ public class Functions {
                             RadioButton v = (RadioButton) layout_linear.getChildAt(ii);
                             if(v.isChecked()) {
                                 db.updateIntOPT("VIDEO_SOUND",v.getId());
-                                Functions.showToast(context,context.getString(R.string.process_completed),0);
+                                Functions.showToast(context,context.getString(R.string.process_completed),Toast.LENGTH_SHORT);
                                 ad.cancel();
                             }
                         }
@@ -523,7 +523,7 @@ public class Functions {
                             RadioButtonEx v = (RadioButtonEx) layout_linear.getChildAt(ii);
                             if(v.isChecked()) {
                                 db.updateStringOPT("VIDEO_DRIVE",v.getDataTag());
-                                Functions.showToast(context,context.getString(R.string.process_completed),0);
+                                Functions.showToast(context,context.getString(R.string.process_completed),Toast.LENGTH_SHORT);
                                 ad.cancel();
                             }
                         }

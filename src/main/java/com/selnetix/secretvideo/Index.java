@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -228,7 +229,7 @@ public class Index extends Activity {
                 for(int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         error = true;
-                        Functions.showToast(Index.this,getString(R.string.permission_error),1);
+                        Functions.showToast(Index.this,getString(R.string.permission_error),Toast.LENGTH_LONG);
                         break;
                     }
                 }

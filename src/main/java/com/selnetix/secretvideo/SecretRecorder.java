@@ -9,6 +9,7 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Starts a recording from the extras that Index passes and closes at once, so the recording goes
@@ -89,7 +90,7 @@ public class SecretRecorder extends Activity {
             handler = new Handler();
             handler.postDelayed(counter, 1000);
         } catch (Exception e) {
-            Functions.showToast(this, getString(R.string.error), 1);
+            Functions.showToast(this, getString(R.string.error), Toast.LENGTH_LONG);
         }
         finish();
     }
