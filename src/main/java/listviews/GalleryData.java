@@ -79,7 +79,7 @@ public class GalleryData // GalleryData class // // A GalleryData osztály
     public String getVideoTime(){
         String tempTime = "";
         try{
-            tempTime = Functions.secondsToString(Integer.parseInt(Functions.getVideoDurationSeconds(path + "/" + videoName)+""));
+            tempTime = Functions.secondsToString((int) Functions.getVideoDurationSeconds(path + "/" + videoName));
         }catch (Exception e){
             Functions.showToast(c, e.getMessage(), Toast.LENGTH_LONG);
         }
